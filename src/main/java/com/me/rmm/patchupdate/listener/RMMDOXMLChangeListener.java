@@ -6,7 +6,6 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
-import com.adventnet.framework.patchupdate.DMUpdateManagerUtil;
 import com.adventnet.framework.patchupdate.PPMUpdateUtil;
 import com.adventnet.framework.persistence.DCDOXMLChangeListener;
 import com.adventnet.persistence.ActionInfo;
@@ -46,7 +45,7 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 			// preInvoke. The file-name match here ignores case, unlike skipXML.
 			if(rmmBuildnumber <= 100007 && xmlFileName.toLowerCase().contains("pam-conf.xml")){
 				logger.log(Level.INFO, "DO XML Listener for pam-conf.xml invoked");
-				DMUpdateManagerUtil.getInstance().preHandlePKConflict(notifyObject, "AaaPamModule", "PAMMODULE_ID", new String[] { "7" }, new String[] { "302" });
+				preHandlePKConflict(notifyObject, "AaaPamModule", "PAMMODULE_ID", "7", "302");
 				retVal = true;
 			}else{
 				retVal = super.preInvoke(xmlFileName, notifyObject);
