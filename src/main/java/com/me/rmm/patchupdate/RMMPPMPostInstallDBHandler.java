@@ -94,9 +94,9 @@ public class RMMPPMPostInstallDBHandler extends PPMPostInstallDBHandler {
 			   bhRow.set("BUILD_TYPE", PPM);
 			   resultDO.addRow(bhRow);
 			   resultDO = DataAccess.add(resultDO);
-			   // Set only after the insert succeeds. It holds the DC build number, not the RMM
-			   // one, and revert reads it from this same JVM.
-			   System.setProperty("PreInstallBuildNumber", ""+dcBuildnumberStr);
+			   // Set only after the insert succeeds. It holds the RMM build number, and revert
+			   // reads it from this same JVM.
+			   System.setProperty("PreInstallBuildNumber", ""+rmmBuildnumberStr);
 			   logger.log(Level.INFO, "RMM Build details added in DB: "+resultDO);
 	   	   }else{
 	   		  logger.log(Level.INFO, "RMM Build details already present in DB: "+resultDO);
@@ -118,7 +118,7 @@ public class RMMPPMPostInstallDBHandler extends PPMPostInstallDBHandler {
              	   		  
    		       bhRow.set("BUILD_NUMBER", oldBuildNo);
          	   
-   		       // Deletes by BUILD_NUMBER equal to the stored DC build number.
+   		       // Deletes by BUILD_NUMBER equal to the stored RMM build number.
    		       DataAccess.delete(bhRow);
    		  
    		       logger.log(Level.INFO, "Build details is reverted in DB for the build no.: "+oldBuildNoStr);
