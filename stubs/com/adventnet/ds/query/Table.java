@@ -1,0 +1,19 @@
+// Stand-in for the host framework: a plain replacement written from how this project calls it.
+package com.adventnet.ds.query;
+
+public class Table {
+
+	private String tableName;
+
+	private Table(String tableName) {
+		this.tableName = tableName;
+	}
+
+	public static Table getTable(String tableName) {
+		return new Table(tableName);
+	}
+
+	public String getTableName() {
+		return tableName;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host framework: a plain replacement written from how this project calls it.
+package com.adventnet.persistence;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class UpdateManagerUtil {
+
+	private static Logger logger = Logger.getLogger(UpdateManagerUtil.class.getName());
+	private static int status;
+
+	public static void updateStatus(int newStatus) {
+		logger.log(Level.INFO, "Update status set to " + newStatus);
+		status = newStatus;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host framework: a plain replacement written from how this project calls it.
+package com.me.devicemanagement.onpremise.server.service;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DCServerBuildHistoryProvider {
+
+	public static String getDate(long time) {
+		return new SimpleDateFormat("MMM dd, yyyy HH:mm:ss").format(new Date(time));
+	}
+}
