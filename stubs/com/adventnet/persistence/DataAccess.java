@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.persistence;
 
 import com.adventnet.ds.query.SelectQuery;
@@ -17,7 +17,6 @@ public class DataAccess {
 		return TABLES.computeIfAbsent(tableName, name -> new ArrayList<>());
 	}
 
-	/** The stored rows of the query's table that its criteria matches. */
 	public static DataObject get(SelectQuery query) {
 		DataObject result = new DataObject();
 		for (Row row : table(query.getTable().getTableName())) {
@@ -33,7 +32,6 @@ public class DataAccess {
 		return dataObject;
 	}
 
-	/** Applies the adds and deletes that the data object recorded. */
 	public static void update(DataObject dataObject) {
 		for (ActionInfo action : dataObject.getOperations()) {
 			if (action.getOperation() == ActionInfo.INSERT) {

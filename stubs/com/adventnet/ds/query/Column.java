@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.ds.query;
 
 public class Column {
@@ -11,7 +11,6 @@ public class Column {
 		this.columnName = columnName;
 	}
 
-	/** The table may be null and the column "*". */
 	public static Column getColumn(String tableAlias, String columnName) {
 		return new Column(tableAlias, columnName);
 	}

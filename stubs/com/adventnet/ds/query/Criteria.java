@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.ds.query;
 
 import com.adventnet.persistence.Row;
@@ -13,7 +13,6 @@ public class Criteria {
 	private Object value;
 	private int comparator;
 
-	/** With QueryConstants.IN the value is an Object[]. */
 	public Criteria(Column column, Object value, int comparator) {
 		this.column = column;
 		this.value = value;

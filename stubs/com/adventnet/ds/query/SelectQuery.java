@@ -1,17 +1,32 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.ds.query;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public interface SelectQuery {
+public abstract class SelectQuery {
 
-	void addSelectColumn(Column column);
+	Table table;
+	private List<Column> selectColumns = new ArrayList<>();
+	private Criteria criteria;
 
-	void setCriteria(Criteria criteria);
+	public void addSelectColumn(Column column) {
+		selectColumns.add(column);
+	}
 
-	Table getTable();
+	public void setCriteria(Criteria criteria) {
+		this.criteria = criteria;
+	}
 
-	List<Column> getSelectColumns();
+	public Table getTable() {
+		return table;
+	}
 
-	Criteria getCriteria();
+	public List<Column> getSelectColumns() {
+		return selectColumns;
+	}
+
+	public Criteria getCriteria() {
+		return criteria;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.framework.patchupdate;
 
 import java.util.logging.Level;
@@ -23,7 +23,6 @@ public class PPMUpdateUtil {
 		stopDBCount++;
 	}
 
-	/** How often the local DB was stopped in this JVM. */
 	public static int getStopDBCount() {
 		return stopDBCount;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.persistence.migration;
 
 import com.adventnet.persistence.DataObject;

@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a plain replacement written from how this project calls it.
+// Stand-in for the host framework.
 package com.adventnet.sym.server.util;
 
 import com.adventnet.persistence.DataAccess;
@@ -6,7 +6,6 @@ import com.adventnet.persistence.Persistence;
 
 public class SyMUtil {
 
-	/** Hands on to DataAccess. */
 	public static Persistence getPersistence() {
 		return DataAccess::get;
 	}
