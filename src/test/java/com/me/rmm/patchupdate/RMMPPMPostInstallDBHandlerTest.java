@@ -44,10 +44,9 @@ public class RMMPPMPostInstallDBHandlerTest {
 	}
 
 	private static List<Row> rows(int buildNumber) {
-		SelectQuery query = new SelectQueryImpl(Table.getTable(TABLE));
-		query.setCriteria(new Criteria(Column.getColumn(TABLE, "BUILD_NUMBER"), buildNumber, QueryConstants.EQUAL));
+		Criteria criteria = new Criteria(Column.getColumn(TABLE, "BUILD_NUMBER"), buildNumber, QueryConstants.EQUAL);
 		List<Row> rows = new ArrayList<>();
-		DataAccess.get(query).getRows(TABLE, query.getCriteria()).forEachRemaining(rows::add);
+		DataAccess.get(new SelectQueryImpl(Table.getTable(TABLE))).getRows(TABLE, criteria).forEachRemaining(rows::add);
 		return rows;
 	}
 
