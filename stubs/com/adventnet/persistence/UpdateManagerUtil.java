@@ -7,10 +7,8 @@ import java.util.logging.Logger;
 public class UpdateManagerUtil {
 
 	private static Logger logger = Logger.getLogger(UpdateManagerUtil.class.getName());
-	private static int status;
 
 	public static void updateStatus(int newStatus) {
 		logger.log(Level.INFO, "Update status set to " + newStatus);
-		status = newStatus;
 	}
 }
