@@ -88,7 +88,7 @@ public class RMMPPMPostInstallDBHandler extends PPMPostInstallDBHandler {
 		         
 		   	   bhRow.set("BUILD_NUMBER", rmmBuildNo);
 			   bhRow.set("DC_BUILD_NUMBER", dcBuildNo);
-			   bhRow.set("BUILD_DETECTED_AT", new Long(-1));
+			   bhRow.set("BUILD_DETECTED_AT", -1L);
 			   bhRow.set("BUILD_DETECTED_AT_STR", "--");
 			   bhRow.set("REMARKS", "addedBy=RMMService, addedTime=" + DCServerBuildHistoryProvider.getDate(currentTime));
 			   bhRow.set("BUILD_TYPE", PPM);
@@ -96,7 +96,7 @@ public class RMMPPMPostInstallDBHandler extends PPMPostInstallDBHandler {
 			   resultDO = DataAccess.add(resultDO);
 			   // Set only after the insert succeeds. It holds the RMM build number, and revert
 			   // reads it from this same JVM.
-			   System.setProperty("PreInstallBuildNumber", ""+rmmBuildnumberStr);
+			   System.setProperty("PreInstallBuildNumber", rmmBuildnumberStr);
 			   logger.log(Level.INFO, "RMM Build details added in DB: "+resultDO);
 	   	   }else{
 	   		  logger.log(Level.INFO, "RMM Build details already present in DB: "+resultDO);
