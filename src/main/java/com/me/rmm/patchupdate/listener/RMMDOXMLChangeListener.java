@@ -40,7 +40,6 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 			// A non-numeric build number throws out of preInvoke.
 			Integer rmmBuildnumber = Integer.parseInt(rmmBuildnumberStr);
 			
-			retVal = true;
 			// Builds up to 100007 get the AaaPamModule key cleanup instead of the parent's
 			// preInvoke. The file-name match here ignores case, unlike skipXML.
 			if(rmmBuildnumber <= 100007 && xmlFileName.toLowerCase().contains("pam-conf.xml")){
@@ -88,7 +87,6 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 				"Diff DO Before Change Is : " + diffDO);
 		Iterator existingDORows;
 		Iterator latestDORows;
-		ArrayList profileIDList = new ArrayList();
 		// Rows are removed only when the diff touches this table, but the diff below is rebuilt
 		// either way.
 		if (diffDO.containsTable(tableName)) {
@@ -171,8 +169,7 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 				Level.INFO,
 				"Entering into getExistingDOFromDB() of RMMDOXMLChangeListener FINAL DIff query {0}",
 				new Object[] { query });
-		DataObject dataObject = SyMUtil.getPersistence().get(sq);
-		return dataObject;
+		return SyMUtil.getPersistence().get(sq);
 	}
 
 	private DataObject getCustomProfileDO() throws Exception {
@@ -187,8 +184,7 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 				Level.INFO,
 				"Entering into getCustomProfileDO() of RMMDOXMLChangeListener FINAL DIff query {0}",
 				new Object[] { query });
-		DataObject pwdPolicyDO = SyMUtil.getPersistence().get(sq);
-		return pwdPolicyDO;
+		return SyMUtil.getPersistence().get(sq);
 	}
 	
 	private ArrayList getDiffCustPolicyFromXMLDO(DataObject diffDBandExistingXMLDO ) throws Exception {
@@ -202,7 +198,7 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 			Row row = (Row) actionInfo.getValue();
 			String tableName = row.getTableName();
 			if (tableName.equalsIgnoreCase("AaaPasswordProfile")) {
-				Long profileID = (Long)row.get(("PASSWDPROFILE_ID"));
+				Long profileID = (Long)row.get("PASSWDPROFILE_ID");
 				profileIDList.add(profileID);
 			}
 		}
