@@ -143,11 +143,11 @@ public class RMMDOXMLChangeListener extends DCDOXMLChangeListener{
 				profileIDList);
 		boolean isHandleNeeded = false;
 		if (profileIDList.size() > 0) {
-			Criteria caReadCrit = new Criteria(Column.getColumn(
+			Criteria profileIDCrit = new Criteria(Column.getColumn(
 					"AaaPasswordProfile", "PASSWDPROFILE_ID"),
 					profileIDList.toArray(), QueryConstants.IN);
-			oldXMLData.deleteRows("AaaPasswordProfile", caReadCrit);
-			newXMLDo.deleteRows("AaaPasswordProfile", caReadCrit);
+			oldXMLData.deleteRows("AaaPasswordProfile", profileIDCrit);
+			newXMLDo.deleteRows("AaaPasswordProfile", profileIDCrit);
 			isHandleNeeded = true;
 		}
 		logger.log(Level.INFO, " isCustomPolicySaved()  isHandleNeeded : "
